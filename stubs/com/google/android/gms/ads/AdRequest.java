@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ad library's request: it carries nothing, as no ad is fetched.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public Builder b(String testDevice) {
+            return this;
+        }
+
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}

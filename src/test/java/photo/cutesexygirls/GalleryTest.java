@@ -41,7 +41,7 @@ public class GalleryTest {
         try {
             AlbumServer.start();
         } catch (BindException alreadyRunning) {
-            // Started by another test class or by hand.
+            // The album stand-in is already running, started by hand.
         }
     }
 

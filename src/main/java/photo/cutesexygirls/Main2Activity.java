@@ -225,6 +225,8 @@ public class Main2Activity extends Activity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return builder.toString();
     }
@@ -427,6 +429,7 @@ public class Main2Activity extends Activity {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             //Prepare Image Store
             ImageStore.setImages(imageItems);
@@ -436,6 +439,10 @@ public class Main2Activity extends Activity {
 
     @SuppressLint("StaticFieldLeak")
     class NudityLoadTask extends AsyncTask<Object, Integer, Object> {
+
+        // The page is built here on the background thread and only replaces imageData, which the
+        // grid reads, in onPostExecute on the UI thread.
+        ArrayList<HashMap<String, Object>> pageData;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -458,10 +465,10 @@ public class Main2Activity extends Activity {
                                 if (o.has("Cute Sexy Girls Img")) {
                                     imageArray = o.getJSONArray("Cute Sexy Girls Img");
 
-                                    // imageData is replaced for every array that carries the image
+                                    // pageData is replaced for every array that carries the image
                                     // key, so if several match, the grid shows the page from the
                                     // last one.
-                                    imageData = new ArrayList<>();
+                                    pageData = new ArrayList<>();
 
                                     // pageSize is only set here, so it is 0 until the first page
                                     // load reaches this line.
@@ -500,10 +507,9 @@ public class Main2Activity extends Activity {
                                         tempData.put("ImageID", jsonObj.getString("imageSub1ID"));
                                         tempData.put("ImagePath", jsonObj.getString("Image"));
 
-                                        imageData.add(tempData);
+                                        pageData.add(tempData);
                                         // Each added item triggers a grid refresh on the UI
-                                        // thread, so cells appear one by one while the page is
-                                        // still being built.
+                                        // thread.
                                         publishProgress(k);
                                     }
                                 }
@@ -519,6 +525,10 @@ public class Main2Activity extends Activity {
 
         @Override
         protected void onPostExecute(Object o) {
+            if (pageData != null) {
+                imageData = pageData;
+                imageAdapter.notifyDataSetChanged();
+            }
 
             // imageUrls is never cleared, so it gathers the paths of every page loaded so far.
             // toArray allocates a new array whenever imageUrlArray is too short, which starts with

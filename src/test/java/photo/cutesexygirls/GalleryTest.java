@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -22,6 +23,8 @@ import hd.cutesexygirls.wallpaper.R;
 
 import java.net.BindException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -117,8 +120,15 @@ public class GalleryTest {
     @Test
     public void tapOpensSlideThatSlidesThroughWholeAlbum() throws Exception {
         Main2Activity gallery = openGallery();
-        gallery.nextButton.performClick();
         GridView grid = grid(gallery);
+        await(() -> grid.getChildCount() == 4);
+        gallery.nextButton.performClick();
+        // Page 2 is fetched but not yet shown: a tap opens the image that its cell still shows.
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        assertTrue(fetched.await(10, TimeUnit.SECONDS));
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        assertEquals("4", shadowOf(gallery).getNextStartedActivity().getStringExtra("POSITION_ID"));
         await(() -> gallery.previousButton.isEnabled() && grid.getChildCount() == 2);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent started = shadowOf(gallery).getNextStartedActivity();

@@ -527,7 +527,7 @@ public class Main2Activity extends Activity {
         protected void onPostExecute(Object o) {
             if (pageData != null) {
                 imageData = pageData;
-                imageAdapter.notifyDataSetChanged();
+                refreshGrid();
             }
 
             // imageUrls is never cleared, so it gathers the paths of every page loaded so far.

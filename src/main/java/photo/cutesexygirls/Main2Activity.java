@@ -27,8 +27,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.b.a.e_2;
-import com.b.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -615,26 +617,26 @@ public class Main2Activity extends Activity {
             final ProgressBar columnProgress = progressBar;
 
             try {
-                e_2
-                        .a(Main2Activity.this)
-                        .a("http://images.example/android/demo/album/" + imageData
+                Glide
+                        .with(Main2Activity.this)
+                        .load("http://images.example/android/demo/album/" + imageData
                                 .get(position).get("ImagePath")
                                 .toString())
-                        .a(new com.b.a.h.d<String, com.b.a.d.d.b.b>() {
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean a(Exception e, String model, j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
-                                columnProgress.setVisibility(android.view.View.GONE);
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                columnProgress.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
-                            public boolean a(com.b.a.d.d.b.b resource, String model, j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                                columnProgress.setVisibility(android.view.View.GONE);
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                columnProgress.setVisibility(View.GONE);
                                 return false;
                             }
                         })
-                        .a(0.1f)
-                        .a(column);
+                        .thumbnail(0.1f)
+                        .into(column);
             } catch (Exception e) {
                 // If the load cannot even be started, the cell shows a generic broken-image icon
                 // instead.

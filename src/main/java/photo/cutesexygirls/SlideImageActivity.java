@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import hd.cutesexygirls.wallpaper.R;
 
@@ -60,9 +60,9 @@ public class SlideImageActivity extends Activity {
 
     private void showImage(int index) {
         position = index;
-        e_2
-                .a(this)
-                .a("http://images.example/android/demo/album/" + images.get(index).getImagePath())
-                .a(slideImage);
+        Glide
+                .with(this)
+                .load("http://images.example/android/demo/album/" + images.get(index).getImagePath())
+                .into(slideImage);
     }
 }

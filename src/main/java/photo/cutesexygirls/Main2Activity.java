@@ -145,7 +145,7 @@ public class Main2Activity extends Activity {
     private void setupAds() {
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB").a();
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         adView.loadAd(adRequest);
     }
 
@@ -158,7 +158,7 @@ public class Main2Activity extends Activity {
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestInterstitial();
             }
 
@@ -181,8 +181,8 @@ public class Main2Activity extends Activity {
      * Invokes the interstitial to be displayed.
      */
     private void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -190,7 +190,7 @@ public class Main2Activity extends Activity {
      * Request a new interstitial.
      */
     private void requestInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -653,7 +653,7 @@ public class Main2Activity extends Activity {
         // adView is assigned in setupAds. The null checks cover lifecycle calls that arrive when
         // onCreate stopped before that point.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -663,7 +663,7 @@ public class Main2Activity extends Activity {
         // The banner is handled before super.onPause and after super.onResume, so it is only
         // active while the screen is in the foreground.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -672,7 +672,7 @@ public class Main2Activity extends Activity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -182,7 +182,7 @@ public class GalleryTest {
             await(() -> gallery.previousButton.isEnabled());
             gallery.previousButton.performClick();
             assertEquals(turn >= 8 ? 2 : 0, gallery.interstitialAd.shown);
-            assertTrue(gallery.interstitialAd.a());
+            assertTrue(gallery.interstitialAd.isLoaded());
             await(() -> !gallery.previousButton.isEnabled());
         }
         assertEquals(View.GONE, banner.getVisibility());

@@ -25,15 +25,15 @@ public class AdView extends View {
         state = "loaded";
     }
 
-    public void a() {
+    public void resume() {
         state = "resumed";
     }
 
-    public void b() {
+    public void pause() {
         state = "paused";
     }
 
-    public void c() {
+    public void destroy() {
         state = "destroyed";
     }
 }

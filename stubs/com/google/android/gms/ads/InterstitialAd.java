@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad library's interstitial: no ad is fetched, a load gives a blank ad at once,
- * and showing it closes it at once through the listener's c(). It counts the ads shown.
+ * and showing it closes it at once through the listener's onAdClosed(). It counts the ads shown.
  */
 package com.google.android.gms.ads;
 
@@ -26,13 +26,13 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         shown++;
-        adListener.c();
+        adListener.onAdClosed();
     }
 }

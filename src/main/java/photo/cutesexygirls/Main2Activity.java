@@ -47,6 +47,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -143,7 +144,7 @@ public class Main2Activity extends Activity {
 
 
     private void setupAds() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         adView.loadAd(adRequest);
@@ -211,7 +212,7 @@ public class Main2Activity extends Activity {
 
             int statusCode = statusLine.getStatusCode();
 
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
@@ -254,7 +255,7 @@ public class Main2Activity extends Activity {
         // Starts with length 0. It is only filled by toArray once page data arrives.
         imageUrlArray = new String[imageUrls.size()];
 
-        GridView gridView = (GridView) findViewById(R.id.gridView1);
+        GridView gridView = findViewById(R.id.gridView1);
         gridView.setClipToPadding(false);
 
         imageAdapter = new ImageAdapter(getApplicationContext());
@@ -281,7 +282,7 @@ public class Main2Activity extends Activity {
             }
         });
 
-        backButton = (ImageButton) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,7 +293,7 @@ public class Main2Activity extends Activity {
             }
         });
 
-        nextButton = (ImageButton) findViewById(R.id.btnNext);
+        nextButton = findViewById(R.id.btnNext);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -306,7 +307,7 @@ public class Main2Activity extends Activity {
             }
         });
 
-        previousButton = (ImageButton) findViewById(R.id.btnPre);
+        previousButton = findViewById(R.id.btnPre);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -607,10 +608,10 @@ public class Main2Activity extends Activity {
             LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (height / 2.53), Gravity.CENTER);
             layout.setLayoutParams(param1);
 
-            ImageView column = (ImageView) layout.findViewById(R.id.ColPhoto);
+            ImageView column = layout.findViewById(R.id.ColPhoto);
             // progressBar is overwritten by every cell, which is why the callback below captures
             // its own copy.
-            progressBar = (ProgressBar) layout.findViewById(R.id.progress);
+            progressBar = layout.findViewById(R.id.progress);
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(Main2Activity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
             column.setScaleType(ImageView.ScaleType.FIT_XY);
             // Each cell hides its own progress bar once its image is done

@@ -31,7 +31,7 @@ public class SlideImageActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slide_image);
-        slideImage = (ImageView) findViewById(R.id.slideImage);
+        slideImage = findViewById(R.id.slideImage);
 
         // POSITION_ID holds the tapped image's ID, so its place in the list has to be looked up.
         String imageId = getIntent().getStringExtra("POSITION_ID");
